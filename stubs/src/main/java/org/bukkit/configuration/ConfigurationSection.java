@@ -79,8 +79,9 @@ public class ConfigurationSection {
 
     /** An empty list when the path holds no list. */
     public List<String> getStringList(String path) {
+        Object value = get(path);
         List<String> list = new ArrayList<>();
-        if (get(path) instanceof List) ((List<?>) get(path)).forEach(item -> list.add(String.valueOf(item)));
+        if (value instanceof List) ((List<?>) value).forEach(item -> list.add(String.valueOf(item)));
         return list;
     }
 }
