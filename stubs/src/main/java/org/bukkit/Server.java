@@ -158,7 +158,7 @@ public class Server {
                     break;
                 case "tab":
                     String[] parts = rest.substring(1).split(" ", -1);
-                    PluginCommand command = commands.get(parts[0].toLowerCase());
+                    PluginCommand command = getPluginCommand(parts[0]);
                     print("[" + words[1] + "] tab: " + command.tabComplete(player, parts[0], Arrays.copyOfRange(parts, 1, parts.length)));
                     break;
                 case "click":
@@ -200,7 +200,7 @@ public class Server {
     /** Runs a plugin's command; the console's commands are printed, and one that no plugin registered is not run. */
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         String[] parts = commandLine.split(" ");
-        PluginCommand command = commands.get(parts[0].toLowerCase());
+        PluginCommand command = getPluginCommand(parts[0]);
         if (sender == console) print("console runs /" + commandLine + (command == null ? " (no plugin registers it: not run)" : ""));
         return command != null && command.execute(sender, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
     }
