@@ -4,7 +4,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -23,16 +22,16 @@ public class PvPManager extends JavaPlugin {
         private final Map<UUID, PvPlayer> players = new HashMap<>();
 
         public PvPlayer get(Player player) {
-            return players.computeIfAbsent(player.getUniqueId(), id -> new PvPlayer(player.getName()));
+            return players.computeIfAbsent(player.getUniqueId(), id -> new PvPlayer(player));
         }
     }
 
     public static class PvPlayer {
-        private final String name;
+        private final Player player;
         private boolean inCombat;
 
-        PvPlayer(String name) {
-            this.name = name;
+        PvPlayer(Player player) {
+            this.player = player;
         }
 
         public boolean isInCombat() {
@@ -41,7 +40,7 @@ public class PvPManager extends JavaPlugin {
 
         public void setTagged(boolean tagged) {
             inCombat = tagged;
-            Bukkit.getServer().print("[" + name + "] combat tag " + (tagged ? "on" : "off"));
+            player.show("combat tag " + (tagged ? "on" : "off"));
         }
 
         public void unTag() {

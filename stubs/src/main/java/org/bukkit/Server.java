@@ -159,7 +159,7 @@ public class Server {
                 case "tab":
                     String[] parts = rest.substring(1).split(" ", -1);
                     PluginCommand command = getPluginCommand(parts[0]);
-                    print("[" + words[1] + "] tab: " + command.tabComplete(player, parts[0], Arrays.copyOfRange(parts, 1, parts.length)));
+                    player.show("tab: " + command.tabComplete(player, parts[0], Arrays.copyOfRange(parts, 1, parts.length)));
                     break;
                 case "click":
                     Action action = words[2].equals("left") ? Action.LEFT_CLICK_BLOCK : Action.RIGHT_CLICK_BLOCK;
@@ -186,7 +186,7 @@ public class Server {
                     ((PvPManager) pluginManager.getPlugin("PvPManager")).getPlayerHandler().get(player).setTagged(rest.equals("on"));
                     break;
                 case "papi":
-                    print("[" + words[1] + "] papi: " + PlaceholderAPI.setPlaceholders(player, rest));
+                    player.show("papi: " + PlaceholderAPI.setPlaceholders(player, rest));
                     break;
                 default:
                     dispatchCommand(console, line.trim());

@@ -3,7 +3,6 @@ package org.bukkit.boss;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 /** Stand-in for the server API (not the real one): a boss bar holds its title, progress and players, and prints each change for each player. */
@@ -41,6 +40,6 @@ public class BossBar {
     }
 
     private void show(Player player, String what) {
-        Bukkit.getServer().print("[" + player.getName() + "] boss bar " + what + ": " + title + " | " + progress + " " + color + " " + style);
+        player.show("boss bar " + what + ": " + title + " | " + progress + " " + color + " " + style);
     }
 }

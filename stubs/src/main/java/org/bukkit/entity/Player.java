@@ -49,7 +49,8 @@ public class Player implements CommandSender {
     public void setLocation(Location location) { this.location = location; }
     public void setOnline(boolean online) { this.online = online; }
 
-    private void show(String effect) {
+    /** Prints an effect on this player, as a line that starts with the name in brackets. */
+    public void show(String effect) {
         Bukkit.getServer().print("[" + name + "] " + effect);
     }
 

@@ -1,6 +1,5 @@
 package org.bukkit.inventory;
 
-import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
 /** Stand-in for the server API (not the real one): prints what a player gets; the first item goes into an empty hand. */
@@ -15,7 +14,7 @@ public class PlayerInventory {
     public void addItem(ItemStack... items) {
         for (ItemStack item : items) {
             if (itemInMainHand == null) itemInMainHand = item;
-            Bukkit.getServer().print("[" + owner.getName() + "] gets item " + item);
+            owner.show("gets item " + item);
         }
     }
 
