@@ -73,16 +73,16 @@ public class ExtractionZone {
         // standing anywhere in block 5 counts.
         this.max = Vector.getMaximum(pos1, pos2).add(new Vector(1, 1, 1));
 
-        // This is always built, so getDestination never returns null. Missing keys give 0, 0, 0 in
-        // the world named "world".
-        this.destination = new Location(
+        // Without a destination section this is null, and an extraction then teleports nowhere.
+        // Missing keys inside it give 0, 0, 0 in the world named "world".
+        this.destination = section.contains("destination") ? new Location(
                 Bukkit.getWorld(section.getString("destination.world", "world")),
                 section.getDouble("destination.x"),
                 section.getDouble("destination.y"),
                 section.getDouble("destination.z"),
                 (float) section.getDouble("destination.yaw"),
                 (float) section.getDouble("destination.pitch")
-        );
+        ) : null;
 
         // time and cooldown are whole seconds. The session counts time down once per second.
         this.time = section.getInt("time", 10);

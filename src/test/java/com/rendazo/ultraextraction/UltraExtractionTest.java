@@ -289,6 +289,11 @@ class UltraExtractionTest {
         assertFalse(printedPart("teleported"));
         server.tick();
         assertTrue(printedPart("[Steve] teleported"));
+        server.output.clear();
+        edit("destination", null);
+        run("move Steve world 11 64 11", "wait 5");
+        saw("[Steve] You have been successfully extracted!");
+        assertFalse(printedPart("teleported"));
     }
 
     @Test
