@@ -89,9 +89,8 @@ public class ExtractionZone {
         this.cooldown = section.getInt("cooldown", 0);
         this.combatAllowed = section.getBoolean("combat-allowed", false);
         this.glowEnabled = section.getBoolean("glow-enabled", true);
-        // The value must be a ChatColor constant name. Any other name makes valueOf throw, and the
-        // exception leaves this constructor.
-        this.glowColor = ChatColor.valueOf(section.getString("glow-color", "RED").toUpperCase());
+        // The value is a ChatColor constant name. Any other name falls back to RED.
+        this.glowColor = parseGlowColor(section.getString("glow-color", "RED"));
 
         // Each text is read from its messages.* key first, then from the flat key of the same
         // name, else empty. Empty means it is not shown. Trimming means a blank title shows no
@@ -125,7 +124,7 @@ public class ExtractionZone {
     }
 
     /**
-     * Unknown names fall back to GREEN and SOLID instead of failing the load.
+     * Unknown names fall back to GREEN, SOLID and RED instead of failing the load.
      */
     private BarColor parseBarColor(String name) {
         try { return BarColor.valueOf(name.toUpperCase()); } catch (Exception e) { return BarColor.GREEN; }
@@ -133,6 +132,10 @@ public class ExtractionZone {
 
     private BarStyle parseBarStyle(String name) {
         try { return BarStyle.valueOf(name.toUpperCase()); } catch (Exception e) { return BarStyle.SOLID; }
+    }
+
+    private ChatColor parseGlowColor(String name) {
+        try { return ChatColor.valueOf(name.toUpperCase()); } catch (Exception e) { return ChatColor.RED; }
     }
 
     private Sound parseSound(String name) {

@@ -152,7 +152,7 @@ class UltraExtractionTest {
         start();
         run("join Steve op");
         Files.writeString(file("messages.yml").toPath(), "reload-success: Fresh\n");
-        Files.writeString(file("extractions/more.yml").toPath(), "north: {world: world}\n");
+        Files.writeString(file("extractions/more.yml").toPath(), "north: {world: world, glow-color: violet}\n");
         run("as Steve /ue reload");
         saw("[Steve] [UltraExtraction] Fresh");
         assertNotNull(plugin.getExtractionManager().getZone("north"));
