@@ -4,7 +4,6 @@ import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.TextComponent;
 
 import org.bukkit.Bukkit;
-import org.bukkit.boss.BarFlag;
 import org.bukkit.boss.BossBar;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -35,7 +34,7 @@ public class ExtractionSession {
             bossBar = Bukkit.createBossBar(ColorUtils.formatColors(zone.getBossBarTitle()
                             .replace("%zone%", zone.getName())
                             .replace("%remaining%", String.valueOf(remaining))), 
-                    zone.getBossBarColor(), zone.getBossBarStyle(), new BarFlag[0]);
+                    zone.getBossBarColor(), zone.getBossBarStyle());
             bossBar.addPlayer(player);
         }
 

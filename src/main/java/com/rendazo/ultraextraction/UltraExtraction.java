@@ -14,7 +14,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -124,7 +123,7 @@ public class UltraExtraction extends JavaPlugin {
             }
 
             if (args[0].equalsIgnoreCase("wand")) {
-                player.getInventory().addItem(new ItemStack[]{selectionManager.getWand()});
+                player.getInventory().addItem(selectionManager.getWand());
                 player.sendMessage(messageManager.getMessage("wand-received"));
                 return true;
             }
